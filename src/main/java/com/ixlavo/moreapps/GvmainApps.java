@@ -116,17 +116,22 @@ public class GvmainApps extends Activity {
 		 public View getView(final int position, View convertView, ViewGroup parentGroup) {
 			 
 			 final GridItemView tag;
-			 // Views are filled only when newly inflated. The holder is stored as the tag and read
-			 // back when convertView is reused.
+			 // The holder is stored as the tag and read back when convertView is reused; the item at
+			 // position is bound on every call, so a reused view never shows the item it held before.
 			 if (convertView == null) {
 				 convertView = LayoutInflater.from(GvmainApps.this).inflate(R.layout.gridmapps, null);
 				 tag = new GridItemView();
 			     tag.imageView = (ImageView)convertView.findViewById(R.id.itemImagegv);
+			     tag.TextV = (TextView)convertView.findViewById(R.id.gvitemText);
+			     tag.TextV_new = (TextView)convertView.findViewById(R.id.git_new_icon);
+			 convertView.setTag(tag);
+
+			 } else {
+			     tag = (GridItemView)convertView.getTag();
+			 }
 			     @SuppressWarnings("deprecation")
 				Drawable mImgdes =(Drawable)mData.get(position).get("img");
 			     tag.imageView.setBackgroundDrawable(mImgdes); 
-			     tag.TextV = (TextView)convertView.findViewById(R.id.gvitemText);
-			     tag.TextV_new = (TextView)convertView.findViewById(R.id.git_new_icon);
 			     
 			     // 已点击过的应用不再显示"新"标记
 			     SaveHasClickDBService sdb=new SaveHasClickDBService(act.getApplicationContext());
@@ -135,8 +140,10 @@ public class GvmainApps extends Activity {
 			        {
 			        	tag.TextV_new.setVisibility(View.GONE);
 			        }
-			     
-			     
+			     else
+			        {
+			        	tag.TextV_new.setVisibility(View.VISIBLE);
+			        }
 				 
 				  
 
@@ -181,11 +188,6 @@ public class GvmainApps extends Activity {
 								
 							}
 						});
-			 convertView.setTag(tag);
-
-			 } else {
-			     tag = (GridItemView)convertView.getTag();
-			 }
 			 return convertView;
 		 }
     }
