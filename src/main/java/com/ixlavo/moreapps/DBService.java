@@ -155,7 +155,7 @@ public class DBService extends SQLiteOpenHelper {
 					}
 				}else
 				{
-					if (!mCursor.getString(mCursor.getColumnIndex("PackageName")).equals(mContext.getApplicationContext().getPackageName().toString()))
+					if (!mContext.getApplicationContext().getPackageName().toString().equals(mCursor.getString(mCursor.getColumnIndex("PackageName"))))
 					{
 						try {
 							byte[] photo = mCursor.getBlob(mCursor.getColumnIndex("photo"));

@@ -74,6 +74,15 @@ public class GvmainAppsTest {
 	}
 
 	@Test
+	public void anAppWhoseNamesAreNotYetSavedLeavesTheOthersShown() throws IOException {
+		store(context, 1, "音乐", "Music", "com.example.music");
+		try (InputStream icon = new FileInputStream("stubs/catalogue/android/myarcade/CPicon/item2/icon.png")) {
+			new DBService(context, 8).savePhoto(icon, context, 2);
+		}
+		assertEquals("Music", item(open(), 0, R.id.gvitemText).getText().toString());
+	}
+
+	@Test
 	public void emptyDatabaseGivesAnEmptyGrid() {
 		GridView grid = open().findViewById(R.id.gridview);
 		assertEquals(0, grid.getChildCount());
