@@ -86,6 +86,8 @@ public class getNewTask {
            e.printStackTrace(); 
        } catch (IOException e) { 
            e.printStackTrace(); 
+       } catch (ArrayIndexOutOfBoundsException e) { 
+           e.printStackTrace(); 
        } 
        return ""; 
    } 

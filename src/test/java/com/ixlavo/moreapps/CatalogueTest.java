@@ -138,6 +138,13 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void anItemWithTooFewPartsLeavesTheOthersSaved() throws IOException {
+		catalogue("9-2", "坏-Broken", "记事本-Notes-com.example.notes");
+		download();
+		assertEquals("com.example.notes", stored().get(1).get("PackageName"));
+	}
+
+	@Test
 	public void badgeCountsStoredAppsNotYetTapped() throws IOException {
 		catalogue("9-3", "音乐-Music-com.example.music", "记事本-Notes-com.example.notes",
 				"更多-More-" + activity.getPackageName());
