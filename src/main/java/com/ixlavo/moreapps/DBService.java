@@ -89,6 +89,7 @@ public class DBService extends SQLiteOpenHelper {
 				// writes the same idex.
 				SQL ="INSERT INTO myAppstable(id,photo,idex) values(null,?,?)";
 			}
+			mCursor.close();
             SQLiteDatabase db = mDBService.getWritableDatabase();
 			Object[] args = { baos.toByteArray(),index};
 			db.execSQL(SQL, args);
@@ -116,6 +117,7 @@ public class DBService extends SQLiteOpenHelper {
 			// Rows inserted here have no photo. getRes skips them until savePhoto fills the icon.
 			SQL = "INSERT INTO myAppstable(id,Name,enName,PackageName,idex) values(null,?,?,?,?)";
 		}
+		mCursor.close();
 		SQLiteDatabase db = mDBService.getWritableDatabase();
 		Object[] args = {appname,Enappname, strpackagename,index};
 		db.execSQL(SQL, args);

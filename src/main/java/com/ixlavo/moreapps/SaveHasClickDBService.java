@@ -49,8 +49,8 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 			db.execSQL(SQL, args);
 			db.close();
 		}
-		
-		
+		mCursor.close();
+		mDBService.close();
 	}
 
 
@@ -62,10 +62,15 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 		mDBService =new SaveHasClickDBService(mContext);
 		Cursor mCursor = mDBService.getReadableDatabase().rawQuery(SELECT_SQL1,new String[] { String.valueOf(strpackagename) });
 		
-		if (mCursor != null && mCursor.moveToFirst()) {
-			return true;
+		try {
+			if (mCursor != null && mCursor.moveToFirst()) {
+				return true;
+			}
+			return false;
+		} finally {
+			mCursor.close();
+			mDBService.close();
 		}
-		return false;
 	}
 	
 	
@@ -80,6 +85,8 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 		if (mCursor != null && mCursor.moveToFirst()) {
 			intCount=mCursor.getCount();
 		}
+		mCursor.close();
+		mDBService.close();
 		return intCount;
 	}
 	

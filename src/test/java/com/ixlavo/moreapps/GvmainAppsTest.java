@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,6 +81,16 @@ public class GvmainAppsTest {
 			new DBService(context, 8).savePhoto(icon, context, 2);
 		}
 		assertEquals("Music", item(open(), 0, R.id.gvitemText).getText().toString());
+	}
+
+	@Test
+	public void badgeLookupsLeaveNoDatabaseOpen() {
+		int openFiles = new File("/proc/self/fd").list().length;
+		SaveHasClickDBService clicks = new SaveHasClickDBService(context);
+		for (int i = 0; i < 50; i++) {
+			clicks.hasExist("com.example.music", context);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
 	}
 
 	@Test
