@@ -51,6 +51,7 @@ public class getNewTask {
 		 		 String VERSIONCount=sp.getString("VERSIONCount", "8");
 		 		DBService db=new DBService(act.getApplicationContext(),Integer.valueOf(VERSIONCount));
 		 		 db.savePhoto(is,act.getApplicationContext(),btnidx);
+		 		 is.close();
 				 db.close();
 		 		  } catch (Exception e) {  
 		 		  e.printStackTrace();  
@@ -71,6 +72,8 @@ public class getNewTask {
 	            while ((line = in.readLine()) != null) { 
 	               sb.append(line); 
 	           } 
+	            in.close(); 
+	            conn.disconnect(); 
 	            if(!sb.toString().equals("")){
 	            	String []s   = sb.toString().split("-");  
 	            	 SharedPreferences sp = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
@@ -108,6 +111,8 @@ public class getNewTask {
 	            while ((line = in.readLine()) != null) { 
 	               sb.append(line); 
 	           } 
+	            in.close(); 
+	            conn.disconnect(); 
 	            if(!sb.toString().equals("")){
 	            	String []s   = sb.toString().split("-");  
 	            	 SharedPreferences sp = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
@@ -119,6 +124,7 @@ public class getNewTask {
 	            			DBService db=new DBService(act.getApplicationContext(),Integer.valueOf(strVersionCount));
 	            			mData= db.getRes(act.getApplicationContext(),false);
 	            			mData1= db.getRes(act.getApplicationContext(),true);
+	            			db.close();
 	            		}catch(Exception e){
 	            			// 读取失败时保留已读到的数据
 	            		}

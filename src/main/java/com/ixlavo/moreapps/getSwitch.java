@@ -54,6 +54,8 @@ public class getSwitch {
 	            while ((line = in.readLine()) != null) { 
 	               sb.append(line); 
 	           } 
+	            in.close(); 
+	            conn.disconnect(); 
 	            if(sb.toString().equals("1")){
 	            	 SharedPreferences sp = act.getApplicationContext().getSharedPreferences("isOpenSwitch", Context.MODE_PRIVATE);
 	            	 SharedPreferences.Editor editor = sp.edit();
