@@ -62,7 +62,7 @@ public class DBService extends SQLiteOpenHelper {
 	public void savePhoto(InputStream is ,Context  mContext,int index) {
 		String SQL = "";
 		// 使用内部流来装图片,直接读取图片文件的流
-		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", 0);
+		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", Context.MODE_PRIVATE);
 		 // This runs before the try block, so a stored value that is not a number throws
 		 // NumberFormatException to the caller. Every caller must use the same version, or the
 		 // table is dropped.
@@ -106,7 +106,7 @@ public class DBService extends SQLiteOpenHelper {
 		String SELECT_SQL1 = "SELECT * FROM myAppstable where idex=" + index;
 		
 		String SQL = "";
-		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", 0);
+		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", Context.MODE_PRIVATE);
 		 String VERSIONCount =  settings.getString("VERSIONCount", "8");
 		 mDBService =new DBService(mContext,Integer.valueOf(VERSIONCount));
 			
@@ -127,7 +127,7 @@ public class DBService extends SQLiteOpenHelper {
 	@SuppressWarnings("resource")
 	public List<Map<String, Object>>   getRes(Context mContext,Boolean IsIncluSelf) {
 		String SELECT_SQL = "SELECT * FROM myAppstable";
-		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", 0);
+		SharedPreferences settings  = mContext.getSharedPreferences("CountSave", Context.MODE_PRIVATE);
 		 String VERSIONCount =  settings.getString("VERSIONCount", "8");
 		 mDBService =new DBService(mContext,Integer.valueOf(VERSIONCount));
 		 SQLiteDatabase db = mDBService.getReadableDatabase();

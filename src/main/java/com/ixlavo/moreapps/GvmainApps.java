@@ -2,6 +2,7 @@ package com.ixlavo.moreapps;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +39,7 @@ public class GvmainApps extends Activity {
 	private void CanDown()
     {
 		Activity act = GvmainApps.this;
-		SharedPreferences settings  = act.getApplicationContext().getSharedPreferences("CountSave", 0);
+		SharedPreferences settings  = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
 		String strVersionCount =  settings.getString("VERSIONCount", "8");
 		try {
 			DBService mDBService =new DBService(GvmainApps.this.act.getApplicationContext(),Integer.valueOf(strVersionCount));
