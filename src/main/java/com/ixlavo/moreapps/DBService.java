@@ -145,7 +145,7 @@ public class DBService extends SQLiteOpenHelper {
 					try {
 						byte[] photo = mCursor.getBlob(mCursor.getColumnIndex("photo"));
 						ByteArrayInputStream bais = new ByteArrayInputStream(photo);
-						Drawable dr = Drawable.createFromResourceStream(mContext.getResources(), null, (InputStream) bais, "photo", null);
+						Drawable dr = Drawable.createFromResourceStream(mContext.getResources(), null, bais, "photo", null);
 						dr.setBounds(0, 0, 0, 0);
 						map = new HashMap<String, Object>();
 						map.put("img", dr);
@@ -157,7 +157,7 @@ public class DBService extends SQLiteOpenHelper {
 					}
 				}else
 				{
-					if (!mContext.getApplicationContext().getPackageName().toString().equals(mCursor.getString(mCursor.getColumnIndex("PackageName"))))
+					if (!mContext.getApplicationContext().getPackageName().equals(mCursor.getString(mCursor.getColumnIndex("PackageName"))))
 					{
 						try {
 							byte[] photo = mCursor.getBlob(mCursor.getColumnIndex("photo"));
