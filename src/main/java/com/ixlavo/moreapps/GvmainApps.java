@@ -38,13 +38,12 @@ public class GvmainApps extends Activity {
 	 */
 	private void CanDown()
     {
-		Activity act = GvmainApps.this;
 		SharedPreferences settings  = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
 		String strVersionCount =  settings.getString("VERSIONCount", "8");
 		try {
-			DBService mDBService =new DBService(GvmainApps.this.act.getApplicationContext(),Integer.valueOf(strVersionCount));
+			DBService mDBService =new DBService(act.getApplicationContext(),Integer.valueOf(strVersionCount));
 			// false leaves this app's own entry out of the grid.
-			mData = mDBService.getRes(GvmainApps.this.act.getApplicationContext(),false);
+			mData = mDBService.getRes(act.getApplicationContext(),false);
 			// null means there are no rows, so the grid gets no adapter and stays empty.
 			if (mData!=null) {
 				MainListViewAdapter adapter = new MainListViewAdapter();
