@@ -159,8 +159,6 @@ public class GvmainApps extends Activity {
 			     DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int screenWidth = dm.widthPixels;
-					int screenHeight = dm.heightPixels;
-					float density = dm.density;
 					// The icon is at least a fifth of the screen width on each side, e.g. 1080 px
 					// wide gives 216 px.
 					tag.imageView.setMinimumHeight(screenWidth/5);
