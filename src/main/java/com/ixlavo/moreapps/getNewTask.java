@@ -124,7 +124,6 @@ public class getNewTask {
 	            			DBService db=new DBService(act.getApplicationContext(),Integer.valueOf(strVersionCount));
 	            			mData= db.getRes(act.getApplicationContext(),false);
 	            			mData1= db.getRes(act.getApplicationContext(),true);
-	            			db.close();
 	            		}catch(Exception e){
 	            			// 读取失败时保留已读到的数据
 	            		}
